@@ -53,7 +53,7 @@ public class SplashScreen extends Activity implements BizConstants {
 				if(session.getIsFirsttimeOpen())  
 					startActivity(new Intent(SplashScreen.this, Startup.class));
 				else
-					startActivity(new Intent(SplashScreen.this, BizWatermark.class));
+					startActivity(new Intent(SplashScreen.this, AddWaterMarkImage.class));
 				finish();
 			}
 		};

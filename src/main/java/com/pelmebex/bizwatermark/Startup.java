@@ -84,6 +84,7 @@ public class Startup extends Activity implements BizConstants {
 		MOBILE_DEVICE_UNIQUE_ID = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		if (General_Fnctns.isNetConnected(_CONTEXT)) {
+			new CheckDeviceExistAPIAsync().execute();
 		}
 		GoogleAnalyticsApp application = (GoogleAnalyticsApp) getApplication();
 		trckrGAnlytcs = application
