@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,10 +19,12 @@ import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part that a device does for the app under Robolectric: installing grants the
- * manifest's permissions, started services run, background work gets time to finish.
+ * manifest's permissions, storage is mounted, started services run, background work gets time to
+ * finish.
  */
 final class AppHost {
 
@@ -29,6 +32,7 @@ final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return app;
 	}
 
@@ -57,7 +61,14 @@ final class AppHost {
 	}
 
 	static File screenshot(Activity activity, String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
+		return screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	static File screenshotDialog(android.app.Dialog dialog, String name) throws Exception {
+		return screenshot(dialog.getWindow().getDecorView(), name);
+	}
+
+	static File screenshot(View decor, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File out = new File("target/screens/" + name + ".png");
