@@ -2,7 +2,7 @@ package com.pelmebex.bizwatermark;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,12 +25,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -121,5 +124,53 @@ public class AddWaterMarkImageTest implements BizConstants {
 		for (Uri uri : streams) {
 			assertTrue(new File(uri.getPath()).getParentFile().equals(PATH_BIZWTRMRK_IMG_SHARED) && new File(uri.getPath()).isFile());
 		}
+	}
+
+	@Test
+	public void blankApplyKeepsTheWatermarkAndSkipOrALaterLaunchStartFromTheSavedText() {
+		AddWaterMarkImage skipped = Robolectric.buildActivity(AddWaterMarkImage.class,
+				new Intent().putExtra(WATERMARK_TEXT, RuntimeEnvironment.getApplication().getString(R.string.skip_sml))).setup().get();
+		assertEquals("", ((EditText) skipped.findViewById(R.id.et_addwtrmrk_text)).getText().toString());
+
+		session.setWaterMarkText("Saved");
+		AddWaterMarkImage main = Robolectric.buildActivity(AddWaterMarkImage.class).setup().get();
+		TextView watermark = (TextView) main.findViewById(R.id.tv_addwtrmrk_wtrmrk_text);
+		assertEquals("Saved", watermark.getText().toString());
+		((EditText) main.findViewById(R.id.et_addwtrmrk_text)).setText("  ");
+		main.findViewById(R.id.btn_addwtrmrk_apply).performClick();
+		assertEquals(main.getString(R.string.entr_valid_watermark_text), ShadowToast.getTextOfLatestToast());
+		assertEquals("Saved", watermark.getText().toString());
+
+		((EditText) main.findViewById(R.id.et_addwtrmrk_text)).setText("New");
+		main.findViewById(R.id.btn_addwtrmrk_apply).performClick();
+		assertEquals("New", watermark.getText().toString());
+		assertEquals("New", session.getWaterMarkText());
+	}
+
+	@Test
+	public void saveOrShareWithNoPhotosWritesNothing() throws Exception {
+		String before = Arrays.toString(PATH_BIZWTRMRK_IMG_SAVED.list()) + Arrays.toString(PATH_BIZWTRMRK_IMG_SHARED.list());
+		AddWaterMarkImage main = Robolectric.buildActivity(AddWaterMarkImage.class).setup().get();
+		shadowOf(main).clickMenuItem(R.id.action_save);
+		main.findViewById(R.id.btn_addwtrmrk_shareimgs).performClick();
+		AppHost.idle(300);
+		assertEquals(main.getString(R.string.slct_atleastone_image), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(before, Arrays.toString(PATH_BIZWTRMRK_IMG_SAVED.list()) + Arrays.toString(PATH_BIZWTRMRK_IMG_SHARED.list()));
+	}
+
+	@Test
+	public void fontSettingsResultRestylesTheWatermark() {
+		AddWaterMarkImage main = Robolectric.buildActivity(AddWaterMarkImage.class).setup().get();
+		TextView watermark = (TextView) main.findViewById(R.id.tv_addwtrmrk_wtrmrk_text);
+		Typeface before = watermark.getTypeface();
+		shadowOf(main).clickMenuItem(R.id.action_settings);
+		Intent settings = shadowOf(main).getNextStartedActivity();
+		assertEquals(FontSettings.class.getName(), settings.getComponent().getClassName());
+		session.setFontSize(40);
+		session.setFontStyleArrayPosition(1);
+		shadowOf(main).receiveResult(settings, Activity.RESULT_OK, new Intent());
+		assertEquals(40 * main.getResources().getDisplayMetrics().scaledDensity, watermark.getTextSize(), 0.5);
+		assertNotSame(before, watermark.getTypeface());
 	}
 }
