@@ -33,6 +33,7 @@ public class DeviceWebService {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(exchange.getRequestBody());
         String reply = answer(form);
+        System.out.println(form.get("action") + " " + form.get("device_unique_id") + " -> " + reply);
         byte[] body = reply.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import java.io.File;
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part that a device does for the app under Robolectric: installing grants the
- * manifest's permissions, storage is mounted, started services run, background work gets time to
- * finish.
+ * manifest's permissions, the device has an id and mounted storage, started services run,
+ * background work gets time to finish.
  */
 final class AppHost {
 
@@ -32,6 +33,7 @@ final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e36");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return app;
 	}

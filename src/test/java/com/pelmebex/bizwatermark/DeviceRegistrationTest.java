@@ -61,9 +61,9 @@ public class DeviceRegistrationTest {
 
 	@Test
 	public void startupRegistersTheDeviceThenUpdatesItsGcmIdOnTheNextLaunch() throws Exception {
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+		String id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Robolectric.buildActivity(Startup.class).setup();
-		Map<String, String> device = awaitRegId("a1b2c3d4", null);
+		Map<String, String> device = awaitRegId(id, null);
 		assertTrue(GCMRegistrar.getRegistrationId(app).length() > 0);
 		assertEquals("A", device.get("device_type"));
 		assertEquals(Build.BRAND + Build.MODEL, device.get("device_name"));
@@ -75,7 +75,7 @@ public class DeviceRegistrationTest {
 
 		device.put("push_notification_reg_id", "stale");
 		Robolectric.buildActivity(Startup.class).setup();
-		awaitRegId("a1b2c3d4", GCMRegistrar.getRegistrationId(app));
+		awaitRegId(id, GCMRegistrar.getRegistrationId(app));
 		assertEquals(1, web.devices.size());
 	}
 
