@@ -103,12 +103,15 @@ public class CustomGalleryTest implements BizConstants {
 		GridView grid = (GridView) images.findViewById(R.id.grdvw_cstmgllry_imgdir_scltimg);
 		for (int i = 0; i < 11; i++) grid.getAdapter().getView(i, null, grid).findViewById(i).performClick();
 		assertEquals("Cannot share more than 10 images.", ShadowToast.getTextOfLatestToast());
+		grid.getAdapter().getView(0, null, grid).findViewById(0).performClick();
+		grid.getAdapter().getView(10, null, grid).findViewById(10).performClick();
 		images.getSupportActionBar().getCustomView().findViewById(R.id.imgvw_actionbar_cstmgllry_sclt).performClick();
 		Intent result = shadowOf(images).getResultIntent();
 		ArrayList<String> chosen = result.getStringArrayListExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS);
 		assertEquals(10, result.getIntExtra(TOTAL_SELECTED_IMG_COUNT, 0));
 		assertEquals(10, chosen.size());
-		assertFalse("sorted newest name first, so the last is left", chosen.contains(PATH_EXTRNL_STRG + "/DCIM/Many/img10.jpg"));
+		assertFalse("unchecked", chosen.contains(PATH_EXTRNL_STRG + "/DCIM/Many/img20.jpg"));
+		assertTrue(chosen.contains(PATH_EXTRNL_STRG + "/DCIM/Many/img10.jpg"));
 
 		// Ten chosen hands the selection straight back to the main screen.
 		shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, result);
