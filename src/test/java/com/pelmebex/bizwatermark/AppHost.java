@@ -63,14 +63,7 @@ final class AppHost {
 	}
 
 	static File screenshot(Activity activity, String name) throws Exception {
-		return screenshot(activity.getWindow().getDecorView(), name);
-	}
-
-	static File screenshotDialog(android.app.Dialog dialog, String name) throws Exception {
-		return screenshot(dialog.getWindow().getDecorView(), name);
-	}
-
-	static File screenshot(View decor, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File out = new File("target/screens/" + name + ".png");
