@@ -52,7 +52,7 @@ public class DeviceWebService {
             devices.put(String.valueOf(form.get("device_unique_id")), form);
             return json("true", "Device registered", form.get("device_id"));
         } else if (action.equals("update")) {
-            if (device == null || !device.get("device_id").equals(form.get("device_id"))) {
+            if (device == null) {
                 return json("false", "Device not found", null);
             }
             device.put("push_notification_reg_id", form.get("push_notification_reg_id"));

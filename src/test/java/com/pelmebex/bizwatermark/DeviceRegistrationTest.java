@@ -17,6 +17,7 @@ import android.provider.Settings;
 import com.google.android.gcm.GCMRegistrar;
 import com.pelmebex.bizwatermark.common.UserSessionManager;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -76,6 +77,18 @@ public class DeviceRegistrationTest {
 		device.put("push_notification_reg_id", "stale");
 		Robolectric.buildActivity(Startup.class).setup();
 		awaitRegId(id, GCMRegistrar.getRegistrationId(app));
+		assertEquals(1, web.devices.size());
+	}
+
+	@Test
+	public void aReinstalledDeviceThatTheServerKnowsGetsItsNewGcmIdUpdated() throws Exception {
+		String id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+		Map<String, String> known = new HashMap<String, String>();
+		known.put("device_id", "7");
+		known.put("push_notification_reg_id", "stale");
+		web.devices.put(id, known);
+		Robolectric.buildActivity(Startup.class).setup();
+		assertEquals("7", awaitRegId(id, null).get("device_id"));
 		assertEquals(1, web.devices.size());
 	}
 
