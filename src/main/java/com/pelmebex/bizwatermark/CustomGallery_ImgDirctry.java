@@ -42,7 +42,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizConstants {
@@ -209,11 +209,11 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 
 	/**
 	 * Recursively collects each directory that holds at least one supported file, appending to the
-	 * shared list and returning that same list. Callers must reset the list first, because results
+	 * given list and returning that same list. Callers must reset the list first, because results
 	 * from repeated calls accumulate. Directories named "Android" and those starting with "." are
 	 * not descended into.
 	 */
-	public ArrayList<String> getDirectoryPathContainsImg(File file) {
+	public ArrayList<String> getDirectoryPathContainsImg(File file, ArrayList<String> dirctrypaths) {
 		String state = Environment.getExternalStorageState();
 
 		if (state.contentEquals(Environment.MEDIA_MOUNTED) || state.contentEquals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
@@ -224,15 +224,13 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 					if (files[i].isDirectory()) {
 						String dirctry_name = files[i].toString().substring(files[i].toString().lastIndexOf("/") + 1).trim();
 						if (!(dirctry_name.equals("Android") || dirctry_name.startsWith("."))) {
-							getDirectoryPathContainsImg(files[i]);
+							getDirectoryPathContainsImg(files[i], dirctrypaths);
 						}
 					} else {
-						if (General_Fnctns.isSupportedFile(files[i].getAbsolutePath())) {
-							arrylst_dirctrypath_cntnsimg.add(files[i].getParent());
-							// A directory is added once, on its first supported file. The break
-							// also ends the scan of this directory, so subdirectories listed after
-							// that file are not visited.
-							break;
+						// A directory is added once, on its first supported file, and the scan goes on
+						// to its subdirectories.
+						if (General_Fnctns.isSupportedFile(files[i].getAbsolutePath()) && !dirctrypaths.contains(files[i].getParent())) {
+							dirctrypaths.add(files[i].getParent());
 						}
 					}
 				}
@@ -240,15 +238,15 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 		} else {
 			Log.e("PelmeBex_BizWtrmrk", "External Storage Unaccessible: " + state);
 		}
-		return arrylst_dirctrypath_cntnsimg;
+		return dirctrypaths;
 	}
 
 	/**
 	 * Always appends exactly one entry to each of the two lists, even for a directory with no
-	 * supported files ("" and "0"). This keeps them index-aligned with
-	 * arrylst_dirctrypath_cntnsimg, which getView relies on.
+	 * supported files ("" and "0"). This keeps them index-aligned with the directory list, which
+	 * getView relies on.
 	 */
-	public void getLastFileDrictryWithImgsCnt(File file) {
+	public void getLastFileDrictryWithImgsCnt(File file, ArrayList<String> lastfiles, ArrayList<String> imgcnts) {
 		ArrayList<String> files_paths = new ArrayList<String>();
 		File[] listFiles = null;
 		if (file.isDirectory()) {
@@ -264,11 +262,11 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 		}
 		if (files_paths.size() > 0) {
 			// "Last" means last in listFiles() order, which the platform does not sort.
-			arrylst_lastfiledirctry.add(files_paths.get(files_paths.size() - 1));
-			arrylst_lastfiledirctry_imgcnt.add(String.valueOf(files_paths.size()));
+			lastfiles.add(files_paths.get(files_paths.size() - 1));
+			imgcnts.add(String.valueOf(files_paths.size()));
 		} else {
-			arrylst_lastfiledirctry.add("");
-			arrylst_lastfiledirctry_imgcnt.add("0");
+			lastfiles.add("");
+			imgcnts.add("0");
 		}
 	}
 
@@ -290,13 +288,13 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 			// Any exception is swallowed. Whatever was collected so far is still shown, but the
 			// cache is written only if the loop completes.
 			try {
-				getDirectoryPathContainsImg(PATH_EXTRNL_STRG);
+				getDirectoryPathContainsImg(PATH_EXTRNL_STRG, arrylst_dirctrypath_cntnsimg);
 				if (General_Fnctns.getSDCardPath() != null) {
-					getDirectoryPathContainsImg(General_Fnctns.getSDCardPath());
+					getDirectoryPathContainsImg(General_Fnctns.getSDCardPath(), arrylst_dirctrypath_cntnsimg);
 				}
 				for (int i = 0; i < arrylst_dirctrypath_cntnsimg.size(); i++) {
 					File file = new File(arrylst_dirctrypath_cntnsimg.get(i));
-					getLastFileDrictryWithImgsCnt(file);
+					getLastFileDrictryWithImgsCnt(file, arrylst_lastfiledirctry, arrylst_lastfiledirctry_imgcnt);
 				}
 				storeDirctrPathsLastImgPathToShrdprfrnc();
 			} catch (Exception exp) {
@@ -330,30 +328,29 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 	}
 
 	public class GetDirctryPathCntnsImgAsyncRefreshGridview extends AsyncTask<Void, Void, Void> {
+		// The rescan fills new lists while the grid still shows the cached ones; onPostExecute
+		// hands them to the grid on the main thread.
+		ArrayList<String> dirctrypaths = new ArrayList<String>(), lastfiles = new ArrayList<String>(), imgcnts = new ArrayList<String>();
+		boolean scanned = false;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			prgrsbr.setVisibility(View.VISIBLE);
-			// Starting from empty lists is required, because the scan appends to these fields and
-			// would otherwise duplicate the cached entries.
-			arrylst_dirctrypath_cntnsimg = new ArrayList<String>();
-			arrylst_lastfiledirctry = new ArrayList<String>();
-			arrylst_lastfiledirctry_imgcnt = new ArrayList<String>();
 		}
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				getDirectoryPathContainsImg(PATH_EXTRNL_STRG);
+				getDirectoryPathContainsImg(PATH_EXTRNL_STRG, dirctrypaths);
 				if (General_Fnctns.getSDCardPath() != null) {
-					getDirectoryPathContainsImg(General_Fnctns.getSDCardPath());
+					getDirectoryPathContainsImg(General_Fnctns.getSDCardPath(), dirctrypaths);
 				}
-				for (int i = 0; i < arrylst_dirctrypath_cntnsimg.size(); i++) {
-					File file = new File(arrylst_dirctrypath_cntnsimg.get(i));
-					getLastFileDrictryWithImgsCnt(file);
+				for (int i = 0; i < dirctrypaths.size(); i++) {
+					File file = new File(dirctrypaths.get(i));
+					getLastFileDrictryWithImgsCnt(file, lastfiles, imgcnts);
 				}
-				storeDirctrPathsLastImgPathToShrdprfrnc();
+				scanned = true;
 			} catch (Exception exp) {
 			}
 			return null;
@@ -362,6 +359,12 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			arrylst_dirctrypath_cntnsimg = dirctrypaths;
+			arrylst_lastfiledirctry = lastfiles;
+			arrylst_lastfiledirctry_imgcnt = imgcnts;
+			if (scanned) {
+				storeDirctrPathsLastImgPathToShrdprfrnc();
+			}
 			prgrsbr.setVisibility(View.GONE);
 			grdvwimg_adapter.notifyDataSetChanged();
 		}
@@ -447,7 +450,9 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream fis = new FileInputStream(f);
+				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				final int REQUIRED_WIDTH = WIDTH;
 				final int REQUIRED_HIGHT = HIGHT;
@@ -461,8 +466,10 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-			} catch (FileNotFoundException e) {
+				fis = new FileInputStream(f);
+				bitmap = BitmapFactory.decodeStream(fis, null, o2);
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// Returns null when the file cannot be opened.
@@ -517,11 +524,6 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 
 	@Override
 	public void onBackPressed() {
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.addCategory(Intent.CATEGORY_HOME);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(intent);
 		finish();
-		System.exit(0);
 	}
 }

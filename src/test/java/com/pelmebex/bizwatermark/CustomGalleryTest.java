@@ -2,7 +2,7 @@ package com.pelmebex.bizwatermark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +82,23 @@ public class CustomGalleryTest implements BizConstants {
 		image("Pictures/New/d.jpg");
 		Intent intent = new Intent().putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS, new ArrayList<String>());
 		CustomGallery_ImgDirctry cached = Robolectric.buildActivity(CustomGallery_ImgDirctry.class, intent).create().get();
-		assertNotNull("the cached grid shows at once", grid(cached, R.id.grdvw_cstmgllry_imgdir));
+		GridView shown = (GridView) cached.findViewById(R.id.grdvw_cstmgllry_imgdir);
+		assertEquals("the cached grid shows at once, while the rescan runs", 2, shown.getAdapter().getCount());
+		shown.getAdapter().getView(1, null, shown).findViewById(R.id.imgvw_cstm_gllry_imgdirtctry_item_imgthumb).performClick();
+		assertEquals(dirs.get(1), shadowOf(cached).getNextStartedActivity().getStringExtra(SELECTED_IMAGE_DIRECTORY_PATH));
 		AppHost.idle(500);
 		assertEquals("then the rescan", 3, grid(cached, R.id.grdvw_cstmgllry_imgdir).getCount());
 		assertEquals(3, session.getDirctrypathsCntnsimgs().split(",").length);
+	}
+
+	@Test
+	public void findsImageFoldersInsideAFolderWithImages() throws Exception {
+		image("DCIM/Camera/Burst/e.jpg");
+		for (int i = 0; i < 5; i++) image("DCIM/Camera/img" + i + ".jpg");
+		open();
+		List<String> dirs = Arrays.asList(session.getDirctrypathsCntnsimgs().split(","));
+		assertEquals(2, dirs.size());
+		assertTrue(dirs.contains(PATH_EXTRNL_STRG + "/DCIM/Camera/Burst"));
 	}
 
 	@Test
@@ -120,7 +133,7 @@ public class CustomGalleryTest implements BizConstants {
 	}
 
 	@Test
-	public void nextNeedsImagesOnTheDeviceAndOneChosen() throws Exception {
+	public void nextNeedsImagesOnTheDeviceAndOneChosenAndBackCancels() throws Exception {
 		CustomGallery_ImgDirctry empty = open();
 		empty.findViewById(R.id.imgbtn_cstmgllry_next).performClick();
 		assertEquals(empty.getString(R.string.error_on_detectimgs_fromdevice), ShadowToast.getTextOfLatestToast());
@@ -130,5 +143,10 @@ public class CustomGalleryTest implements BizConstants {
 		gallery.getSupportActionBar().getCustomView().findViewById(R.id.imgvw_actionbar_cstmgllry_sclt).performClick();
 		assertEquals(gallery.getString(R.string.slct_atleastone_image), ShadowToast.getTextOfLatestToast());
 		assertFalse(gallery.isFinishing());
+
+		gallery.onBackPressed();
+		assertTrue("back returns to the main screen", gallery.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
+		assertNull(shadowOf(gallery).getNextStartedActivity());
 	}
 }
