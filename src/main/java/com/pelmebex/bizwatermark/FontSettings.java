@@ -65,20 +65,25 @@ public class FontSettings extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Only blank input is rejected here. Anything else goes straight to
-				// Integer.parseInt.
+				// Blank input, and a size that is no int, is rejected here before anything is saved.
 				if (et_fontsize.getText().toString().trim().length() == 0) {				
 					General_Fnctns.showtoast_lngthlong(FontSettings.this, getResources() .getString(R.string.entr_fontsize));
 				} 
 				else
 				{
+					int fontsize;
+					try {
+						fontsize=Integer.parseInt(et_fontsize.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						General_Fnctns.showtoast_lngthlong(FontSettings.this, getResources() .getString(R.string.entr_fontsize));
+						return;
+					}
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					
 					int slctd_spnr_pos=spnr_fontstyle.getSelectedItemPosition();	
 					session.setFontStyleArrayPosition(slctd_spnr_pos);
 					
-					int fontsize=Integer.parseInt(et_fontsize.getText().toString().trim());
 					session.setFontSize(fontsize);
 					
 					Intent intnt_goback = new Intent();

@@ -47,7 +47,7 @@ public class FontSettingsTest {
 	}
 
 	@Test
-	public void blankSizeShowsAToastAndCancelClosesWithoutSaving() {
+	public void blankOrNonNumericSizeShowsAToastAndCancelClosesWithoutSaving() {
 		FontSettings settings = Robolectric.buildActivity(FontSettings.class).setup().get();
 		EditText size = (EditText) settings.findViewById(R.id.et_alrtdlg_fontsetng_fontsize);
 		size.setText(" ");
@@ -55,6 +55,11 @@ public class FontSettingsTest {
 		settings.findViewById(R.id.btn_alrtdlg_fontsetng_set).performClick();
 		assertEquals(settings.getString(R.string.entr_fontsize), ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.isFinishing());
+		size.setText("1.5");
+		((Spinner) settings.findViewById(R.id.spnr_alrtdlg_fontsetng_fontstyle)).setSelection(2);
+		settings.findViewById(R.id.btn_alrtdlg_fontsetng_set).performClick();
+		assertEquals(settings.getString(R.string.entr_fontsize), ShadowToast.getTextOfLatestToast());
+		assertEquals("nothing saved", 0, new UserSessionManager(settings).getFontStyleArrayPosition());
 		settings.findViewById(R.id.btn_alrtdlg_fontsetng_cncl).performClick();
 		assertTrue(settings.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
