@@ -57,7 +57,7 @@ public class SplashScreen extends Activity implements BizConstants {
 				finish();
 			}
 		};
-		// The next screen opens automatically after 4 seconds unless the logo tap cancels it.
+		// The next screen opens automatically after 4 seconds unless the logo tap or leaving cancels it.
 		mhndlr.postDelayed(mrunble, 4000);
 		
 		imgvw_pelmebex.setOnClickListener(new View.OnClickListener() {			
@@ -123,6 +123,13 @@ public class SplashScreen extends Activity implements BizConstants {
 		dialgVisitsite.show();
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay ends stops the pending navigation.
+		mhndlr.removeCallbacks(mrunble);
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

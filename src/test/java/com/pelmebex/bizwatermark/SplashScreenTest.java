@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,16 @@ public class SplashScreenTest {
 		SplashScreen later = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(AddWaterMarkImage.class.getName(), next(later));
+	}
+
+	@Test
+	public void backDuringTheDelayOpensNothing() {
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		splash.get().onBackPressed();
+		assertTrue(splash.get().isFinishing());
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	private static SplashScreen tapLogo() {
