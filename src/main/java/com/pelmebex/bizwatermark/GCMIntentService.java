@@ -115,10 +115,11 @@ public class GCMIntentService extends GCMBaseIntentService implements BizConstan
 		
 		Intent notificationIntent = new Intent(_contextPushMessage, SplashScreen.class);
 		// Every notification opens the splash screen. CLEAR_TOP with SINGLE_TOP reuses an instance
-		// already at the top instead of stacking a new one.
+		// already at the top instead of stacking a new one. The notification's id is the request
+		// code, so a new one leaves the intents of earlier ones in force.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(
-				_contextPushMessage, 0, notificationIntent,
+				_contextPushMessage, notifctnBuildrId, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

@@ -1,7 +1,7 @@
 package com.pelmebex.bizwatermark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +113,7 @@ public class DeviceRegistrationTest {
 		assertEquals("Half price today", first.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(SplashScreen.class.getName(), shadowOf(first.contentIntent).getSavedIntent().getComponent().getClassName());
 		Notification second = shadowOf(nm).getNotification(2);
-		assertNotNull(second);
+		assertFalse("the first still opens", shadowOf(first.contentIntent).isCanceled());
 		assertEquals(app.getString(R.string.app_name), second.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(app.getString(R.string.pushntfy_deflt_message), second.extras.getString(Notification.EXTRA_TEXT));
 	}
