@@ -47,8 +47,7 @@ public class ContactUs extends ActionBarActivity implements OnMapReadyCallback
 			@Override
 			public void onClick(View v)
 			{
-				// Any failure to start the call is caught and dropped, so the tap then does
-				// nothing.
+				// Any failure to start the call is caught and told in a toast.
 				try
 				{
 					Intent sIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getResources().getString(R.string.pelmebex_phone)));
@@ -57,6 +56,7 @@ public class ContactUs extends ActionBarActivity implements OnMapReadyCallback
 				}
 				catch (Exception e)
 				{
+					Toast.makeText(getApplicationContext(), "Unable to start the call.", Toast.LENGTH_LONG).show();
 				}
 
 			}

@@ -238,7 +238,7 @@ public class Startup extends Activity implements BizConstants {
 		Account[] accounts = AccountManager.get(_CONTEXT).getAccounts();
 		for (Account account : accounts) {
 			if (emailPattern.matcher(account.name).matches()) {
-				if (!EMAIL.contains(account.name.toString()))
+				if (!("," + EMAIL).contains("," + account.name.toString() + ","))
 					EMAIL += account.name.toString() + ",";
 			}
 		}
