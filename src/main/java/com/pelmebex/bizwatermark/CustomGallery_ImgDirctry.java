@@ -75,16 +75,16 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 		actionbar.setDisplayShowHomeEnabled(false);
 		actionbar.setDisplayShowTitleEnabled(false);
 
-		userEntrgWtrmrkText = getIntent().getStringExtra("user_entered_watermark_text");
+		userEntrgWtrmrkText = getIntent().getStringExtra(USER_ENTERED_WATERMARK_TEXT);
 		// The extra is copied into a new list, so a missing or null extra leaves an empty,
 		// non-null selection.
 		arrylst_alrdy_slctd_img_path = new ArrayList<String>();
-		if (getIntent().hasExtra("arrylst_alrdy_slctd_img_path")) {
-			if (getIntent().getStringArrayListExtra("arrylst_alrdy_slctd_img_path") != null) {
-				arrylst_alrdy_slctd_img_path.addAll(getIntent().getStringArrayListExtra("arrylst_alrdy_slctd_img_path"));
+		if (getIntent().hasExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS)) {
+			if (getIntent().getStringArrayListExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS) != null) {
+				arrylst_alrdy_slctd_img_path.addAll(getIntent().getStringArrayListExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS));
 			}
 		}
-		total_slctd_img_cnt = getIntent().getIntExtra("total_slctd_img_cnt", 0);
+		total_slctd_img_cnt = getIntent().getIntExtra(TOTAL_SELECTED_IMG_COUNT, 0);
 
 		session = new UserSessionManager(CustomGallery_ImgDirctry.this);
 
@@ -101,7 +101,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 
 		/*---------- Google Analytics ----------*/
 		trckrGAnlytcs = ((GoogleAnalyticsApp) getApplication()).getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
-		trckrGAnlytcs.setScreenName("Gallery Main");
+		trckrGAnlytcs.setScreenName(SCREEN_GALLERY_MAIN);
 		trckrGAnlytcs.send(new HitBuilders.AppViewBuilder().build());
 
 		/*---------- Admob ----------*/
@@ -146,7 +146,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 		}
 		imgvw_slct.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				trckrGAnlytcs.send(new HitBuilders.EventBuilder("Actionbar Item Click", "Gallery Main - ActionbarItem_Select").build());
+				trckrGAnlytcs.send(new HitBuilders.EventBuilder(EVENT_ACTIONBAR_ITEM_CLICK, ACTION_GALLERY_MAIN_ACTIONBARITEM_SELECT).build());
 
 				// Two guards apply: no image directories were detected, or nothing has been
 				// selected yet. Only when both pass is the selection returned with RESULT_OK.
@@ -158,8 +158,8 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 					} else {
 						// Go to Next Page
 						Intent i = new Intent();
-						i.putExtra("arrylst_alrdy_slctd_img_path", arrylst_alrdy_slctd_img_path);
-						i.putExtra("total_slctd_img_cnt", total_slctd_img_cnt);
+						i.putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS, arrylst_alrdy_slctd_img_path);
+						i.putExtra(TOTAL_SELECTED_IMG_COUNT, total_slctd_img_cnt);
 						setResult(Activity.RESULT_OK, i);
 						finish();
 					}
@@ -169,7 +169,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 
 		imgbtn_next.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				trckrGAnlytcs.send(new HitBuilders.EventBuilder("Floating Action Button Click", "Gallery Main - FAB_Next").build());
+				trckrGAnlytcs.send(new HitBuilders.EventBuilder(EVENT_FLOATING_ACTION_BUTTON_CLICK, ACTION_GALLERY_MAIN_FABNEXT).build());
 
 				// These guards match the action bar select button, so both controls return the
 				// same result.
@@ -181,8 +181,8 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 					} else {
 						// Go to Next Page
 						Intent i = new Intent();
-						i.putExtra("arrylst_alrdy_slctd_img_path", arrylst_alrdy_slctd_img_path);
-						i.putExtra("total_slctd_img_cnt", total_slctd_img_cnt);
+						i.putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS, arrylst_alrdy_slctd_img_path);
+						i.putExtra(TOTAL_SELECTED_IMG_COUNT, total_slctd_img_cnt);
 						setResult(Activity.RESULT_OK, i);
 						finish();
 					}
@@ -193,13 +193,13 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 
 	private void InitilizeGridLayout() {
 		Resources r = getResources();
-		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, r.getDisplayMetrics());
+		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GRID_PADDING_8, r.getDisplayMetrics());
 
 		// Two columns with padding on both sides and between them
-		clmn_width = (int) ((General_Fnctns.getScreenWidth(this) - ((3) * padding))
-				/ 2);
+		clmn_width = (int) ((General_Fnctns.getScreenWidth(this) - 3 * padding)
+				/ NUM_OF_COLUMNS_2);
 
-		grdvw_imgdir.setNumColumns(2);
+		grdvw_imgdir.setNumColumns(NUM_OF_COLUMNS_2);
 		grdvw_imgdir.setColumnWidth(clmn_width);
 		grdvw_imgdir.setStretchMode(GridView.NO_STRETCH);
 		grdvw_imgdir.setPadding((int) padding, (int) padding, (int) padding, (int) padding);
@@ -236,7 +236,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				}
 			}
 		} else {
-			Log.e("PelmeBex_BizWtrmrk", "External Storage Unaccessible: " + state);
+			Log.e(TAG, "External Storage Unaccessible: " + state);
 		}
 		return dirctrypaths;
 	}
@@ -490,9 +490,9 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				Intent intnt_slctimgs = new Intent(CustomGallery_ImgDirctry.this, CustomGallery_ImgDirctry_SlctImgs.class);
 				// The click position indexes the directory list at the time of the click, so it
 				// relies on the lists still being aligned with the grid.
-				intnt_slctimgs.putExtra("selected_image_directory_path", arrylst_dirctrypath_cntnsimg.get(_postion));
-				intnt_slctimgs.putExtra("arrylst_alrdy_slctd_img_path", arrylst_alrdy_slctd_img_path);
-				intnt_slctimgs.putExtra("total_slctd_img_cnt", total_slctd_img_cnt);
+				intnt_slctimgs.putExtra(SELECTED_IMAGE_DIRECTORY_PATH, arrylst_dirctrypath_cntnsimg.get(_postion));
+				intnt_slctimgs.putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS, arrylst_alrdy_slctd_img_path);
+				intnt_slctimgs.putExtra(TOTAL_SELECTED_IMG_COUNT, total_slctd_img_cnt);
 				startActivityForResult(intnt_slctimgs, PICK_IMAGE_MULTIPLE);
 			}
 		}
@@ -504,17 +504,17 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == PICK_IMAGE_MULTIPLE) {
-				total_slctd_img_cnt = data.getIntExtra("total_slctd_img_cnt", 0);
+				total_slctd_img_cnt = data.getIntExtra(TOTAL_SELECTED_IMG_COUNT, 0);
 				// Replaces the local selection with the list from the image screen, so later
 				// results and clicks carry that list.
-				arrylst_alrdy_slctd_img_path = data.getStringArrayListExtra("arrylst_alrdy_slctd_img_path");
+				arrylst_alrdy_slctd_img_path = data.getStringArrayListExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS);
 				tv_actionbar_slctdimgcnt.setText(String.valueOf(total_slctd_img_cnt));
 				// Reaching exactly 10 selected images returns the selection to the caller
 				// immediately, without waiting for the select or next button.
 				if (total_slctd_img_cnt == 10) {
 					Intent i = new Intent();
-					i.putExtra("arrylst_alrdy_slctd_img_path", arrylst_alrdy_slctd_img_path);
-					i.putExtra("total_slctd_img_cnt", total_slctd_img_cnt);
+					i.putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS, arrylst_alrdy_slctd_img_path);
+					i.putExtra(TOTAL_SELECTED_IMG_COUNT, total_slctd_img_cnt);
 					setResult(Activity.RESULT_OK, i);
 					finish();
 				}

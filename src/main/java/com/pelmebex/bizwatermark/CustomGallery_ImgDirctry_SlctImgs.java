@@ -61,14 +61,14 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 		
 		arrylst_alrdy_slctd_img_path = new ArrayList<String>();
 		String selected_image_directory_path = getIntent()
-				.getStringExtra("selected_image_directory_path");
+				.getStringExtra(SELECTED_IMAGE_DIRECTORY_PATH);
 		// Starts from the caller's selection, so paths picked in other directories are kept and
 		// returned along with the new picks.
 		arrylst_alrdy_slctd_img_path.addAll(getIntent().getStringArrayListExtra(
-				"arrylst_alrdy_slctd_img_path"));
+				ARRAYLST_ALREADY_SELECTED_IMGS_PATHS));
 		// The count arrives separately from the list and covers selections across all directories,
 		// not just this one.
-		total_slctd_img_cnt = getIntent().getIntExtra("total_slctd_img_cnt", 0);
+		total_slctd_img_cnt = getIntent().getIntExtra(TOTAL_SELECTED_IMG_COUNT, 0);
 		
 		advwCstmgllryScltimgs=(AdView)findViewById(R.id.advw_cstmgllry_imgdir_scltimg);
 		
@@ -153,8 +153,8 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent();
-				i.putExtra("arrylst_alrdy_slctd_img_path",arrylst_alrdy_slctd_img_path);
-				i.putExtra("total_slctd_img_cnt", total_slctd_img_cnt);
+				i.putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS,arrylst_alrdy_slctd_img_path);
+				i.putExtra(TOTAL_SELECTED_IMG_COUNT, total_slctd_img_cnt);
 				setResult(Activity.RESULT_OK, i);
 				finish();
 			}
@@ -164,14 +164,14 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 	private int clmn_width;
 	private void InitilizeGridLayout() {
 		final float padding = TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 5, getResources()
+				TypedValue.COMPLEX_UNIT_DIP, GRID_PADDING_5, getResources()
 						.getDisplayMetrics());
 
 		// Three columns leave four 5dp gaps: two padding edges and two spacings. At 1080px width
 		// and density 3, padding is 15px and each column is (1080 - 60) / 3 = 340px.
-		clmn_width = (int) ((General_Fnctns.getScreenWidth(this) - ((4) * padding)) / 3);
+		clmn_width = (int) ((General_Fnctns.getScreenWidth(this) - 4 * padding) / NUM_OF_COLUMNS_3);
 		
-		grdvw_slctimgs.setNumColumns(3);
+		grdvw_slctimgs.setNumColumns(NUM_OF_COLUMNS_3);
 		grdvw_slctimgs.setColumnWidth(clmn_width);
 		grdvw_slctimgs.setStretchMode(GridView.NO_STRETCH);
 		grdvw_slctimgs.setPadding((int) padding, (int) padding, (int) padding,

@@ -82,8 +82,8 @@ public class ShowcaseTutorial extends Activity implements BizConstants {
 		arrylst_alrdy_slctd_img_path = new ArrayList<String>();
 		// The launching intent must carry this list; addAll throws on a null extra. The list and
 		// count are passed back unchanged when the tutorial ends.
-		arrylst_alrdy_slctd_img_path.addAll(getIntent().getStringArrayListExtra("arrylst_alrdy_slctd_img_path"));
-		total_slctd_img_cnt = getIntent().getIntExtra("total_slctd_img_cnt", 0);
+		arrylst_alrdy_slctd_img_path.addAll(getIntent().getStringArrayListExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS));
+		total_slctd_img_cnt = getIntent().getIntExtra(TOTAL_SELECTED_IMG_COUNT, 0);
 		
 		CURRENT_NEXT_BTN_SATGE = NEXT_ADD_IMGS;
 		btnNextGotit.setOnClickListener(new View.OnClickListener() {
@@ -190,8 +190,8 @@ public class ShowcaseTutorial extends Activity implements BizConstants {
 				session.setIsFirsttimeOpen(false);
 				/***************************************/
 				Intent i = new Intent();
-                i.putExtra("arrylst_alrdy_slctd_img_path", arrylst_alrdy_slctd_img_path);
-                i.putExtra("total_slctd_img_cnt", total_slctd_img_cnt);
+                i.putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS, arrylst_alrdy_slctd_img_path);
+                i.putExtra(TOTAL_SELECTED_IMG_COUNT, total_slctd_img_cnt);
 				setResult(RESULT_OK, i);
 				finish();
 			break;

@@ -78,7 +78,7 @@ public class Startup extends Activity implements BizConstants {
 		btnSkip = (Button) findViewById(R.id.btn_startup_skip);
 		Session = new UserSessionManager(this);
 		userEntrgWtrmrkText = getIntent().getStringExtra(
-				"user_entered_watermark_text");
+				USER_ENTERED_WATERMARK_TEXT);
 		// The extra is absent on a normal launch, and setText(null) then shows an empty field.
 		etWtrmrkText.setText(userEntrgWtrmrkText);
 		MOBILE_DEVICE_UNIQUE_ID = Settings.Secure.getString(getContentResolver(),
@@ -89,7 +89,7 @@ public class Startup extends Activity implements BizConstants {
 		GoogleAnalyticsApp application = (GoogleAnalyticsApp) getApplication();
 		trckrGAnlytcs = application
 				.getTracker(GoogleAnalyticsApp.TrackerName.APP_TRACKER);
-		trckrGAnlytcs.setScreenName("Startup");
+		trckrGAnlytcs.setScreenName(SCREEN_STARTUP);
 		trckrGAnlytcs.send(new HitBuilders.AppViewBuilder().build());
 		// GOOGLE ADVERTISE INIT
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -101,7 +101,7 @@ public class Startup extends Activity implements BizConstants {
 						AddWaterMarkImage.class);
 				// Skip sends the skip string resource as the watermark text and leaves this screen
 				// on the back stack.
-				intntSkip.putExtra("watermark_txt", getResources().getString(
+				intntSkip.putExtra(WATERMARK_TEXT, getResources().getString(
 						R.string.skip_sml));
 				startActivity(intntSkip);
 			}
@@ -153,7 +153,7 @@ public class Startup extends Activity implements BizConstants {
 										// The Done key sends only the trimmed text, not
 										// "watermark_txt", and does not save it to the session.
 										intnt_bizwtrmrk.putExtra(
-												"user_entered_watermark_text",
+												USER_ENTERED_WATERMARK_TEXT,
 												etWtrmrkText.getText()
 														.toString().trim());
 										startActivity(intnt_bizwtrmrk);
@@ -174,8 +174,8 @@ public class Startup extends Activity implements BizConstants {
 			public void onClick(View arg0) {
 				trckrGAnlytcs
 						.send(new HitBuilders.EventBuilder(
-								"Floating Action Button Click",
-								"Startup - FAB_Next")
+								EVENT_FLOATING_ACTION_BUTTON_CLICK,
+								ACTION_STARTUP_FABNEXT)
 								.build());
 
 				if (etWtrmrkText.getText().toString().trim().equals("")
@@ -184,12 +184,12 @@ public class Startup extends Activity implements BizConstants {
 				} else {
 					Intent intnt_bizwtrmrk = new Intent(_CONTEXT,
 							AddWaterMarkImage.class);
-					intnt_bizwtrmrk.putExtra("user_entered_watermark_text",
+					intnt_bizwtrmrk.putExtra(USER_ENTERED_WATERMARK_TEXT,
 							etWtrmrkText.getText().toString().trim());
 					// The session and "watermark_txt" get the text as typed, spaces included. Only
 					// "user_entered_watermark_text" is trimmed.
 					Session.setWaterMarkText(etWtrmrkText.getText().toString());
-					intnt_bizwtrmrk.putExtra("watermark_txt", etWtrmrkText
+					intnt_bizwtrmrk.putExtra(WATERMARK_TEXT, etWtrmrkText
 							.getText().toString());
 					startActivity(intnt_bizwtrmrk);
 					finish();
@@ -259,7 +259,7 @@ public class Startup extends Activity implements BizConstants {
 	// REQUEST TO GCM
 	// ************************************************************
 	private void requestToGCM() {
-		Log.i("PelmeBex_BizWtrmrk", "request to GCM");
+		Log.i(TAG, "request to GCM");
 		GCMRegistrar.checkDevice(this);
 		// These throw if the device cannot use GCM or the manifest lacks the required entries, and
 		// registration stops there.
@@ -327,10 +327,10 @@ public class Startup extends Activity implements BizConstants {
 		@Override
 		protected String doInBackground(Void... params) {
 			ServiceHandler srvc_hndlr = new ServiceHandler();
-			String websrvc_url = srvc_hndlr.get_websrvc_url(0);
+			String websrvc_url = srvc_hndlr.get_websrvc_url(DEVICE_ACTION);
 			HashMap<String, String> postDataParams = new HashMap<String, String>();
-			postDataParams.put("device_unique_id", MOBILE_DEVICE_UNIQUE_ID);
-			postDataParams.put("action", "select_by_device_unique_id");
+			postDataParams.put(DEVICE_UNIQUE_ID_SML, MOBILE_DEVICE_UNIQUE_ID);
+			postDataParams.put(ACTION_SML, SELECT_BY_DEVICE_UNIQUE_ID_SML);
 			String apiResponse = srvc_hndlr.post_makeServiceCall(websrvc_url,
 					postDataParams);
 			return apiResponse;
@@ -342,7 +342,7 @@ public class Startup extends Activity implements BizConstants {
 			if (!TextUtils.isEmpty(result)) {
 				try {
 					JSONObject jsonobj = new JSONObject(result);
-					if (jsonobj.getString("success").equals("false")) {
+					if (jsonobj.getString(SUCCESS).equals(FALSE_SML)) {
 						// Device details and the push flag are written to the session before
 						// requestToGCM, because its background task reads that flag.
 						getDeviceCarrierDetails();
@@ -351,7 +351,7 @@ public class Startup extends Activity implements BizConstants {
 						user_session.setIsPushNotifyRegister(false);
 						requestToGCM();
 
-					} else if (jsonobj.getString("success").equals("true")) {
+					} else if (jsonobj.getString(SUCCESS).equals(TRUE_SML)) {
 						getDeviceCarrierDetails();
 						UserSessionManager user_session = new UserSessionManager(
 								Startup.this);
