@@ -45,7 +45,7 @@ public class ShowcaseTutorial extends Activity implements BizConstants {
 	 * Static, so it is shared by every instance and survives the activity; onCreate resets it, so
 	 * each launch starts from the first stage.
 	 */
-	static int CURRENT_NEXT_BTN_SATGE = 0;
+	static int CURRENT_NEXT_BTN_STAGE = 0;
 	boolean hardwareSettingMenu;
 	
 	
@@ -85,7 +85,7 @@ public class ShowcaseTutorial extends Activity implements BizConstants {
 		arrylst_alrdy_slctd_img_path.addAll(getIntent().getStringArrayListExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS));
 		total_slctd_img_cnt = getIntent().getIntExtra(TOTAL_SELECTED_IMG_COUNT, 0);
 		
-		CURRENT_NEXT_BTN_SATGE = NEXT_ADD_IMGS;
+		CURRENT_NEXT_BTN_STAGE = NEXT_ADD_IMGS;
 		btnNextGotit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +111,7 @@ public class ShowcaseTutorial extends Activity implements BizConstants {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Replay the drag hint while that stage is still shown
-				if(CURRENT_NEXT_BTN_SATGE == NEXT_MOVETEXT_HAND) {
+				if(CURRENT_NEXT_BTN_STAGE == NEXT_MOVETEXT_HAND) {
 					Handler mHndlr = new Handler();
 					mHndlr.postDelayed(new Runnable() {
 						
@@ -131,40 +131,40 @@ public class ShowcaseTutorial extends Activity implements BizConstants {
 	 * then save, then settings.
 	 */
 	protected void changeShowcaseButtonNextStage() {
-		switch(CURRENT_NEXT_BTN_SATGE) {
+		switch(CURRENT_NEXT_BTN_STAGE) {
 		
 		case NEXT_ADD_IMGS :
 			imgvwAddImgs.setVisibility(View.GONE);
 			imgvwAddIcononWtrmrkText.setVisibility(View.VISIBLE);
 			tvInstrctnText.setText(getResources().getString(R.string.showcasetut_addicon_ontext));
-			CURRENT_NEXT_BTN_SATGE = NEXT_ADD_ICONON_WTRMRK_TEXT;
+			CURRENT_NEXT_BTN_STAGE = NEXT_ADD_ICONON_WTRMRK_TEXT;
 			break;
 			
 		case NEXT_ADD_ICONON_WTRMRK_TEXT :
 			imgvwAddIcononWtrmrkText.setVisibility(View.GONE);
 			imgvwApplyWtrmrkText.setVisibility(View.VISIBLE);
 			tvInstrctnText.setText(getResources().getString(R.string.showcasetut_apply_text));
-			CURRENT_NEXT_BTN_SATGE = NEXT_APPLY_WTRMRK_TEXT;
+			CURRENT_NEXT_BTN_STAGE = NEXT_APPLY_WTRMRK_TEXT;
 			break;
 		case NEXT_APPLY_WTRMRK_TEXT :
 			imgvwApplyWtrmrkText.setVisibility(View.GONE);
 			rltvlyotMoveTextHand.setVisibility(View.VISIBLE);
 			rltvlyotMoveTextHand.startAnimation(animtnMoveTextHand);
 			tvInstrctnText.setText(getResources().getString(R.string.showcasetut_drag_text));
-			CURRENT_NEXT_BTN_SATGE = NEXT_MOVETEXT_HAND;
+			CURRENT_NEXT_BTN_STAGE = NEXT_MOVETEXT_HAND;
 			break;
 		case NEXT_MOVETEXT_HAND :
 			rltvlyotMoveTextHand.setVisibility(View.GONE);
 			rltvlyotMoveTextHand.clearAnimation();
 			imgvwShareImgs.setVisibility(View.VISIBLE);
 			tvInstrctnText.setText(getResources().getString(R.string.showcasetut_share_images));
-			CURRENT_NEXT_BTN_SATGE = NEXT_SAVE_IMAGES;
+			CURRENT_NEXT_BTN_STAGE = NEXT_SAVE_IMAGES;
 			break;
 		case NEXT_SAVE_IMAGES :
 			imgvwShareImgs.setVisibility(View.GONE);
 			imgvwSaveImgs.setVisibility(View.VISIBLE);
 			tvInstrctnText.setText(getResources().getString(R.string.showcasetut_save_images));
-			CURRENT_NEXT_BTN_SATGE = NEXT_SHARE_IMGS;
+			CURRENT_NEXT_BTN_STAGE = NEXT_SHARE_IMGS;
 			break;
 		case NEXT_SHARE_IMGS :
 			imgvwSaveImgs.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class ShowcaseTutorial extends Activity implements BizConstants {
 			}
 			// From here the button reads "got it", and the next tap ends the tutorial.
 			btnNextGotit.setText(getResources().getString(R.string.gotit_sml));
-			CURRENT_NEXT_BTN_SATGE = NEXT_SETTING;
+			CURRENT_NEXT_BTN_STAGE = NEXT_SETTING;
 			break;
 		case NEXT_SETTING :
 				/*****************************************/

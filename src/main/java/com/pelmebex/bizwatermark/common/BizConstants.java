@@ -138,7 +138,7 @@ public interface BizConstants {
 
     INSERT_SML = "insert",
 
-    UDPATE_SML = "update";
+    UPDATE_SML = "update";
 
     //#######################  Boolean ############################
 

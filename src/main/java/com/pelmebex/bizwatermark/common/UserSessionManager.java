@@ -320,8 +320,8 @@ public class UserSessionManager {
         return text;
     }
 
-    public void setWaterMarkImg(String text) {
-        editor.putString(KEY_WATER_MARK_IMAGE, text);
+    public void setWaterMarkImg(String img_path) {
+        editor.putString(KEY_WATER_MARK_IMAGE, img_path);
         editor.commit();
     }
 }//############################################ Class Ends #############################################

@@ -42,7 +42,7 @@ public final class ServerUtilities implements BizConstants {
 	public static void updateRegisterId(Context context, String regId) {
 		UserSessionManager session = new UserSessionManager(context);
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put(ACTION_SML, UDPATE_SML);
+		params.put(ACTION_SML, UPDATE_SML);
 		params.put(DEVICE_ID_SML, session.getAPIDeviceId());
 		params.put(DEVICE_UNIQUE_ID_SML, session.getMobileDeviceUniqueId());
 		params.put(PUSH_NOTIFCTN_REG_ID_SML, regId);
