@@ -68,7 +68,7 @@ public class ContactUs extends ActionBarActivity implements OnMapReadyCallback
 			@Override
 			public void onClick(View v)
 			{
-				String deviceVersion = android.os.Build.VERSION.RELEASE;
+				String deviceVersion = Build.VERSION.RELEASE;
 				String brand = Build.BRAND;
 				String model = Build.MODEL;
 				// Stays empty if the package lookup below fails, so the subject still builds.
@@ -90,7 +90,7 @@ public class ContactUs extends ActionBarActivity implements OnMapReadyCallback
 
 				final Intent email = new Intent(Intent.ACTION_SENDTO);
 				email.setData(Uri.parse("mailto:" + getResources().getString(R.string.pelmebex_support_email)));
-				email.putExtra(Intent.EXTRA_SUBJECT, subject.toString());
+				email.putExtra(Intent.EXTRA_SUBJECT, subject);
 
 				try
 				{

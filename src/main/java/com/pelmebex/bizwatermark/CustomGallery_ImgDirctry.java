@@ -443,7 +443,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 			int id;
 		}
 
-		public Bitmap decodeFile(String filePath, int WIDTH, int HIGHT) {
+		public Bitmap decodeFile(String filePath, int required_width, int required_height) {
 			Bitmap bitmap = null;
 			try {
 				File f = new File(filePath);
@@ -454,14 +454,12 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				BitmapFactory.decodeStream(fis, null, o);
 				fis.close();
 
-				final int REQUIRED_WIDTH = WIDTH;
-				final int REQUIRED_HIGHT = HIGHT;
 				int scale = 1;
 				// Doubles inSampleSize while the halved size still meets both requested
 				// dimensions, so the result is a power of two that never goes below the request.
 				// For example, a 4000x3000 file with a 500x500 request stops at scale 4
 				// (1000x750), because 3000/4/2 = 375 < 500.
-				while (o.outWidth / scale / 2 >= REQUIRED_WIDTH && o.outHeight / scale / 2 >= REQUIRED_HIGHT)
+				while (o.outWidth / scale / 2 >= required_width && o.outHeight / scale / 2 >= required_height)
 					scale *= 2;
 
 				BitmapFactory.Options o2 = new BitmapFactory.Options();

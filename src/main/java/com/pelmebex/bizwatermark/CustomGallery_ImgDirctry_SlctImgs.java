@@ -98,10 +98,9 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 		/************************************** Google Ads ***********************************/
 		
 		
-		String slctd_img_dirname;
 		// The title is the last path segment, so "/sdcard/DCIM/Camera" gives "Camera". Names
 		// longer than 25 characters are cut to 25 plus "...".
-		slctd_img_dirname = selected_image_directory_path
+		String slctd_img_dirname = selected_image_directory_path
 				.substring(selected_image_directory_path.lastIndexOf("/") + 1)
 				.trim();
 		
@@ -129,7 +128,6 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 
 		InitilizeGridLayout();
 		
-		arrylst_allimgfilepaths = new ArrayList<String>();
 		arrylst_allimgfilepaths = General_Fnctns.getAllImgFilePaths(new File(selected_image_directory_path));
 		// Sorts in reverse string order. The thumbnailsselection indexes follow this sorted order,
 		// so sorting must happen before the array is built and flagged.
@@ -288,17 +286,16 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 				}
 			});			
 			
-			final ViewHolder holder1=holder;
 			holder.imgThumb.setOnClickListener(new View.OnClickListener()
 			{				
 				@Override
 				public void onClick(View v) 
 				{
 					// Takes the index from the checkbox id, which getView resets on each bind.
-					int id = holder1.chkImage.getId();
+					int id = holder.chkImage.getId();
 					if (thumbnailsselection[id]) 
 					{
-						holder1.chkImage.setChecked(false);
+						holder.chkImage.setChecked(false);
 						thumbnailsselection[id] = false;
 						total_slctd_img_cnt--;
 						tv_actionbar_slctdimgcnt.setText(String.valueOf(total_slctd_img_cnt));
@@ -321,8 +318,8 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 						} 
 						else 
 						{
-							holder1.chkImage.setChecked(true);
-							holder1.imgThumb.setBackgroundColor(getResources().getColor(R.color.white));
+							holder.chkImage.setChecked(true);
+							holder.imgThumb.setBackgroundColor(getResources().getColor(R.color.white));
 							thumbnailsselection[id] = true;
 							total_slctd_img_cnt++;
 							tv_actionbar_slctdimgcnt.setText(String.valueOf(total_slctd_img_cnt));

@@ -238,8 +238,8 @@ public class Startup extends Activity implements BizConstants {
 		Account[] accounts = AccountManager.get(_CONTEXT).getAccounts();
 		for (Account account : accounts) {
 			if (emailPattern.matcher(account.name).matches()) {
-				if (!("," + EMAIL).contains("," + account.name.toString() + ","))
-					EMAIL += account.name.toString() + ",";
+				if (!("," + EMAIL).contains("," + account.name + ","))
+					EMAIL += account.name + ",";
 			}
 		}
 		if (_CONTEXT != null) {
@@ -331,9 +331,8 @@ public class Startup extends Activity implements BizConstants {
 			HashMap<String, String> postDataParams = new HashMap<String, String>();
 			postDataParams.put(DEVICE_UNIQUE_ID_SML, MOBILE_DEVICE_UNIQUE_ID);
 			postDataParams.put(ACTION_SML, SELECT_BY_DEVICE_UNIQUE_ID_SML);
-			String apiResponse = srvc_hndlr.post_makeServiceCall(websrvc_url,
+			return srvc_hndlr.post_makeServiceCall(websrvc_url,
 					postDataParams);
-			return apiResponse;
 		}
 
 		@Override

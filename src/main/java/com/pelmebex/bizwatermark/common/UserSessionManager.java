@@ -184,113 +184,82 @@ public class UserSessionManager {
     //API related Shared Preference Getter
 
     public String getMobileDeviceUniqueId() {
-        String
-        mobile_device_unique_id = pref.getString(KEY_MOBILE_DEVICE_UNIQUE_ID, ""); // get string
-        return mobile_device_unique_id;
+        return pref.getString(KEY_MOBILE_DEVICE_UNIQUE_ID, "");
     }
 
     public String getAPIDeviceId() {
-        String
-        api_device_id = pref.getString(KEY_API_DEVICE_ID, ""); // get string
-        return api_device_id;
+        return pref.getString(KEY_API_DEVICE_ID, "");
     }
 
     //############################### For Shared Preferences ################################
     // Shared Preferences File Getter/Setter Methods
 
     public Boolean getIsPushNotifyRegister() {
-        // The value is unboxed from a primitive with a default, so it is never null.
-        Boolean isPushNotifyRegister = pref.getBoolean(KEY_IS_PUSHNOTIFYREGISTR, false); // get boolean
-        return isPushNotifyRegister;
+        // The primitive, with its default, is boxed, so the value is never null.
+        return pref.getBoolean(KEY_IS_PUSHNOTIFYREGISTR, false);
     }
 
     public String getEmail() {
-        String
-        email = pref.getString(KEY_EMAIL, ""); // get string
-        return email;
+        return pref.getString(KEY_EMAIL, "");
     }
 
     public String getDeviceName() {
-        String
-        device_name = pref.getString(KEY_DEVICE_NAME, ""); // get string
-        return device_name;
+        return pref.getString(KEY_DEVICE_NAME, "");
     }
 
     public String getDeviceType() {
-        String
-        device_type = pref.getString(KEY_DEVICE_TYPE, ""); // get string
-        return device_type;
+        return pref.getString(KEY_DEVICE_TYPE, "");
     }
 
     public String getCarrierName() {
-        String
-        carrier_name = pref.getString(KEY_CARRIER_NAME, ""); // get string
-        return carrier_name;
+        return pref.getString(KEY_CARRIER_NAME, "");
     }
 
     public String getAndroidOsVersion() {
-        String
-        android_os_version = pref.getString(KEY_ANDROID_OS_VERSION, ""); // get string
-        return android_os_version;
+        return pref.getString(KEY_ANDROID_OS_VERSION, "");
     }
 
     public String getAPPVersion() {
-        String
-        app_version = pref.getString(KEY_APP_VERSION, ""); // get string
-        return app_version;
+        return pref.getString(KEY_APP_VERSION, "");
     }
 
     public String getMobileCountry() {
-        String
-        mobile_country = pref.getString(KEY_MOBILE_COUNTRY, ""); // get string
-        return mobile_country;
+        return pref.getString(KEY_MOBILE_COUNTRY, "");
     }
 
     public boolean getIsFirsttimeOpen() {
-        boolean
-                is_firsttime_open = pref.getBoolean(KEY_IS_FIRSTTIME_OPEN, true); // get boolean
-        return is_firsttime_open;
+        return pref.getBoolean(KEY_IS_FIRSTTIME_OPEN, true);
     }
 
     public String getDirctrypathsCntnsimgs() {
-        String
-                dirctrypaths_cntnsimgs = pref.getString(KEY_DIRCTRYPATHS_CNTNSIMGS, ""); // get string
-        return dirctrypaths_cntnsimgs;
+        return pref.getString(KEY_DIRCTRYPATHS_CNTNSIMGS, "");
     }
 
     public String getLastfilepathImgcntnsDirctry() {
-        String
-        lastfilepath_imgcntns_dirctry = pref.getString(KEY_LASTFILEPATH_IMGCNTNS_DIRCTRY, ""); // get string
-        return lastfilepath_imgcntns_dirctry;
+        return pref.getString(KEY_LASTFILEPATH_IMGCNTNS_DIRCTRY, "");
     }
 
     public String getLastfilepathImgcntnsDirctryImgcnt() {
-        String
-                lastfilepath_imgcntns_dirctry_imgcnt = pref.getString(KEY_LASTFILEPATH_IMGCNTNS_DIRCTRY_IMGCNT, ""); // get string
-        return lastfilepath_imgcntns_dirctry_imgcnt;
+        return pref.getString(KEY_LASTFILEPATH_IMGCNTNS_DIRCTRY_IMGCNT, "");
     }
 
     public int getFontSize() {
         // The default is 20 when no size has been saved.
-        int fontSize = pref.getInt(KEY_FONT_SIZE, 20);
-        return fontSize;
+        return pref.getInt(KEY_FONT_SIZE, 20);
     }
 
     public int getFontColor() {
         // The default is opaque white, the ARGB value 0xFFFFFFFF.
-        int fontColor = pref.getInt(KEY_FONT_COLOR, Color.WHITE);
-        return fontColor;
+        return pref.getInt(KEY_FONT_COLOR, Color.WHITE);
     }
 
     public int getFontStyleArrayPosition() {
         // The default is 0, the first entry of the style array.
-        int fontSize = pref.getInt(KEY_FONT_STYLE_ARRAY_POSITION, 0);
-        return fontSize;
+        return pref.getInt(KEY_FONT_STYLE_ARRAY_POSITION, 0);
     }
 
     public int getNotificationBuildeIdSingle() {
-        int notification_builder_id_single = pref.getInt(KEY_NOTIFICATION_BUILDER_ID_SINGLE, 0);
-        return notification_builder_id_single;
+        return pref.getInt(KEY_NOTIFICATION_BUILDER_ID_SINGLE, 0);
     }
 
     public void clearShardPrfnc() {
@@ -301,9 +270,7 @@ public class UserSessionManager {
     }
 
     public String getWaterMarkText() {
-        String
-        text = pref.getString(KEY_WATER_MARK_TEXT, "");
-        return text;
+        return pref.getString(KEY_WATER_MARK_TEXT, "");
     }
 
     public void setWaterMarkText(String text) {
@@ -315,9 +282,7 @@ public class UserSessionManager {
      * Returns "" when no watermark image has been saved.
      */
     public String getWaterMarkImg() {
-        String
-        text = pref.getString(KEY_WATER_MARK_IMAGE, "");
-        return text;
+        return pref.getString(KEY_WATER_MARK_IMAGE, "");
     }
 
     public void setWaterMarkImg(String img_path) {
