@@ -128,7 +128,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				.showImageOnFail(ContextCompat.getDrawable(this, R.drawable.ic_photo_white))
 				.showImageOnLoading(ContextCompat.getDrawable(this, R.drawable.ic_photo_white)).build();
 
-		InitilizeGridLayout();
+		initializeGridLayout();
 		arrylst_dirctrypath_cntnsimg = new ArrayList<String>();
 		arrylst_lastfiledirctry = new ArrayList<String>();
 		arrylst_lastfiledirctry_imgcnt = new ArrayList<String>();
@@ -191,7 +191,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 		});
 	}
 
-	private void InitilizeGridLayout() {
+	private void initializeGridLayout() {
 		Resources r = getResources();
 		float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GRID_PADDING_8, r.getDisplayMetrics());
 
@@ -246,7 +246,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 	 * supported files ("" and "0"). This keeps them index-aligned with the directory list, which
 	 * getView relies on.
 	 */
-	public void getLastFileDrictryWithImgsCnt(File file, ArrayList<String> lastfiles, ArrayList<String> imgcnts) {
+	public void getLastFileDirctryWithImgsCnt(File file, ArrayList<String> lastfiles, ArrayList<String> imgcnts) {
 		ArrayList<String> files_paths = new ArrayList<String>();
 		File[] listFiles = null;
 		if (file.isDirectory()) {
@@ -294,7 +294,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				}
 				for (int i = 0; i < arrylst_dirctrypath_cntnsimg.size(); i++) {
 					File file = new File(arrylst_dirctrypath_cntnsimg.get(i));
-					getLastFileDrictryWithImgsCnt(file, arrylst_lastfiledirctry, arrylst_lastfiledirctry_imgcnt);
+					getLastFileDirctryWithImgsCnt(file, arrylst_lastfiledirctry, arrylst_lastfiledirctry_imgcnt);
 				}
 				storeDirctrPathsLastImgPathToShrdprfrnc();
 			} catch (Exception exp) {
@@ -348,7 +348,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				}
 				for (int i = 0; i < dirctrypaths.size(); i++) {
 					File file = new File(dirctrypaths.get(i));
-					getLastFileDrictryWithImgsCnt(file, lastfiles, imgcnts);
+					getLastFileDirctryWithImgsCnt(file, lastfiles, imgcnts);
 				}
 				scanned = true;
 			} catch (Exception exp) {
@@ -476,11 +476,11 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 
 		class OnImageClickListener implements OnClickListener {
 
-			int _postion;
+			int _position;
 
 			// constructor
 			public OnImageClickListener(int position) {
-				_postion = position;
+				_position = position;
 			}
 
 			@Override
@@ -488,7 +488,7 @@ public class CustomGallery_ImgDirctry extends ActionBarActivity implements BizCo
 				Intent intnt_slctimgs = new Intent(CustomGallery_ImgDirctry.this, CustomGallery_ImgDirctry_SlctImgs.class);
 				// The click position indexes the directory list at the time of the click, so it
 				// relies on the lists still being aligned with the grid.
-				intnt_slctimgs.putExtra(SELECTED_IMAGE_DIRECTORY_PATH, arrylst_dirctrypath_cntnsimg.get(_postion));
+				intnt_slctimgs.putExtra(SELECTED_IMAGE_DIRECTORY_PATH, arrylst_dirctrypath_cntnsimg.get(_position));
 				intnt_slctimgs.putExtra(ARRAYLST_ALREADY_SELECTED_IMGS_PATHS, arrylst_alrdy_slctd_img_path);
 				intnt_slctimgs.putExtra(TOTAL_SELECTED_IMG_COUNT, total_slctd_img_cnt);
 				startActivityForResult(intnt_slctimgs, PICK_IMAGE_MULTIPLE);

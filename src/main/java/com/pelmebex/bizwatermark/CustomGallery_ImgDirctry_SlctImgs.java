@@ -126,7 +126,7 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 				.showImageOnFail(ContextCompat.getDrawable(this, R.drawable.ic_photo_white))
 				.showImageOnLoading(ContextCompat.getDrawable(this, R.drawable.ic_photo_white)).build();
 
-		InitilizeGridLayout();
+		initializeGridLayout();
 		
 		arrylst_allimgfilepaths = General_Fnctns.getAllImgFilePaths(new File(selected_image_directory_path));
 		// Sorts in reverse string order. The thumbnailsselection indexes follow this sorted order,
@@ -160,7 +160,7 @@ public class CustomGallery_ImgDirctry_SlctImgs extends ActionBarActivity impleme
 	}
 	
 	private int clmn_width;
-	private void InitilizeGridLayout() {
+	private void initializeGridLayout() {
 		final float padding = TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, GRID_PADDING_5, getResources()
 						.getDisplayMetrics());

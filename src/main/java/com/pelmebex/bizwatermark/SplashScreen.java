@@ -107,7 +107,7 @@ public class SplashScreen extends Activity implements BizConstants {
 				intnt_visitsite.setData(Uri.parse("http://appstudio.example/"));
 				// Started for a result so that coming back from the browser reaches
 				// onActivityResult and the splash moves on.
-				startActivityForResult(intnt_visitsite, RQSTCODE_VISTISITE);
+				startActivityForResult(intnt_visitsite, RQSTCODE_VISITSITE);
 			}
 		});
 		
@@ -135,13 +135,13 @@ public class SplashScreen extends Activity implements BizConstants {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result code is ignored; any return from this request opens Startup.
-		if(requestCode == RQSTCODE_VISTISITE) {
+		if(requestCode == RQSTCODE_VISITSITE) {
 			startActivity(new Intent(SplashScreen.this, Startup.class));
 			finish();
 		}
 	}
 	
-	private static final int RQSTCODE_VISTISITE = 1;
+	private static final int RQSTCODE_VISITSITE = 1;
 	Handler mhndlr;
 	Runnable mrunble;
 	UserSessionManager session;
